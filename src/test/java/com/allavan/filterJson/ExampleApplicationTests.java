@@ -1,9 +1,12 @@
 package com.allavan.filterJson;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.allavan.filterJson.utils.FieldNode;
+import com.allavan.filterJson.utils.FilterTools;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,5 +27,15 @@ class ExampleApplicationTests {
     void takeUpTimeLogsAndUnfilteredAnswerIsWhole(CapturedOutput output) throws Exception {
         mvc.perform(get("/depart")).andExpect(jsonPath("$.children[0].school.phone").value("120"));
         assertThat(output).containsPattern("com\\.allavan\\.filterJson\\.ExampleApplication耗时：\\d+");
+    }
+
+    @Test
+    void setChildFieldNodeRulesAndErrors() {
+        FieldNode root = FilterTools.setChildFieldNode(new String[]{"a:{b:{x},c}", "g:{h:{i,j:{k,l}},m}", "addr2:{x}"});
+        assertThat(root.getChild("a").getChild("b").contains("x") && root.getChild("a").contains("c")).isTrue();
+        assertThat(root.getChild("g").getChild("h").getChild("j").contains("l") && root.getChild("g").contains("m")).isTrue();
+        assertThat(root.getChild("addr2").contains("x")).isTrue();
+        assertThatThrownBy(() -> FilterTools.setChildFieldNode(new String[]{"a:{b,c"})).hasMessage("a:{b,c未找到匹配的'}'");
+        assertThatThrownBy(() -> FilterTools.setChildFieldNode(new String[]{"c:{s:{n,id}"})).hasMessageEndingWith("存在:{ }不匹配错误！");
     }
 }

@@ -46,7 +46,7 @@ public class FilterTools {
         FieldNode fieldRoot = new FieldNode();
         for (String field : fields) {
             String nfield = field.replaceAll("\\s*", "");
-            String pattern = "^\\D*\\:\\{\\D*";
+            String pattern = "^\\w*\\:\\{\\D*";
             Pattern r = Pattern.compile(pattern);
             Matcher m = r.matcher(nfield);
             if (m.find()) {
@@ -76,18 +76,18 @@ public class FilterTools {
         List<String> ls = new ArrayList<>();
         for (int i = 0; i < childFields.length; i++) {
             int index = childFields[i].indexOf(":{");
-            if (index != -1) {
+            if (index != -1 && depth(childFields[i]) > 0) {
                 Stack<String> stack = new Stack<>();
                 stack.push(childFields[i]);
                 i = i + 1;
                 for (; i < childFields.length; i++) {
-                    if (childFields[i].endsWith("}")) {
+                    if (depth(childFields[i]) < 0) {
                         String tmpField = childFields[i];
                         String tt;
                         do {
                             tt = stack.pop();
                             tmpField = tt + "," + tmpField;
-                        } while (tt.indexOf(":{") > -1 ? false : true);
+                        } while (depth(tmpField) != 0);
                         if (stack.empty()) {
                             tmpField = tmpField.replaceAll("@", ":");
                             ls.add(tmpField);
@@ -109,5 +109,15 @@ public class FilterTools {
             }
         }
         return ls.toArray(new String[0]);
+    }
+
+    /**
+     * 表达式中'{'比'}'多出的个数
+     *
+     * @param expression 表达式
+     * @return int
+     */
+    private static int depth(String expression) {
+        return expression.replace("}", "").length() - expression.replace("{", "").length();
     }
 }
