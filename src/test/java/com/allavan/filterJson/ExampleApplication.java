@@ -1,5 +1,7 @@
 package com.allavan.filterJson;
 
+import com.allavan.filterJson.annotation.PowerJsonFilter;
+import com.allavan.filterJson.annotation.PowerJsonFilters;
 import com.allavan.filterJson.annotation.TakeUpTime;
 import java.util.List;
 import org.springframework.boot.SpringApplication;
@@ -29,6 +31,31 @@ public class ExampleApplication {
     @TakeUpTime
     @GetMapping("/depart")
     public Depart depart() {
+        return DEPART;
+    }
+
+    @PowerJsonFilters({@PowerJsonFilter(clazz = Depart.class, include = {"departName", "school"}),
+            @PowerJsonFilter(clazz = School.class, include = {"schoolName"})})
+    @GetMapping("/include")
+    public Depart include() {
+        return DEPART;
+    }
+
+    @PowerJsonFilter(clazz = Depart.class, exclude = {"departId", "school:{phone}"})
+    @GetMapping("/exclude")
+    public Depart exclude() {
+        return DEPART;
+    }
+
+    @PowerJsonFilter(clazz = Depart.class, include = {"departName", "children:{departName,school:{schoolName}}"})
+    @GetMapping("/nested")
+    public Depart nested() {
+        return DEPART;
+    }
+
+    @PowerJsonFilter(clazz = Depart.class, include = {"school:{schoolName"})
+    @GetMapping("/malformed")
+    public Depart malformed() {
         return DEPART;
     }
 }

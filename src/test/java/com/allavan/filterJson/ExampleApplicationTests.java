@@ -3,7 +3,7 @@ package com.allavan.filterJson;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.allavan.filterJson.utils.FieldNode;
 import com.allavan.filterJson.utils.FilterTools;
@@ -25,17 +25,34 @@ class ExampleApplicationTests {
 
     @Test
     void takeUpTimeLogsAndUnfilteredAnswerIsWhole(CapturedOutput output) throws Exception {
-        mvc.perform(get("/depart")).andExpect(jsonPath("$.children[0].school.phone").value("120"));
-        assertThat(output).containsPattern("com\\.allavan\\.filterJson\\.ExampleApplication耗时：\\d+");
+        mvc.perform(get("/depart")).andExpect(content().json("{'children':[{'school':{'phone':'120'}}]}"));
+        assertThat(output).containsPattern("filterJson\\.ExampleApplication耗时：\\d+");
     }
 
     @Test
-    void setChildFieldNodeRulesAndErrors() {
+    void includeWithSecondClassFilter() throws Exception {
+        mvc.perform(get("/include")).andExpect(content().json("{'departName':'dev','school':{'schoolName':'No.1'}}", true));
+    }
+
+    @Test
+    void excludeWithNestedExpression() throws Exception {
+        mvc.perform(get("/exclude")).andExpect(content().json("{'departName':'dev','school':{'schoolName':'No.1'},"
+                + "'children':[{'departName':'web','school':{'schoolName':'No.2'},'children':[]}]}", true));
+    }
+
+    @Test
+    void nestedIncludeOnList() throws Exception {
+        mvc.perform(get("/nested")).andExpect(content().json(
+                "{'departName':'dev','children':[{'departName':'web','school':{'schoolName':'No.2'}}]}", true));
+    }
+
+    @Test
+    void expressionRulesAndErrorPaths() {
         FieldNode root = FilterTools.setChildFieldNode(new String[]{"a:{b:{x},c}", "g:{h:{i,j:{k,l}},m}", "addr2:{x}"});
-        assertThat(root.getChild("a").getChild("b").contains("x") && root.getChild("a").contains("c")).isTrue();
-        assertThat(root.getChild("g").getChild("h").getChild("j").contains("l") && root.getChild("g").contains("m")).isTrue();
-        assertThat(root.getChild("addr2").contains("x")).isTrue();
-        assertThatThrownBy(() -> FilterTools.setChildFieldNode(new String[]{"a:{b,c"})).hasMessage("a:{b,c未找到匹配的'}'");
+        assertThat(root.getChild("a").getChild("b").contains("x") && root.getChild("a").contains("c")
+                && root.getChild("g").getChild("h").getChild("j").contains("l") && root.getChild("g").contains("m")
+                && root.getChild("addr2").contains("x")).isTrue();
         assertThatThrownBy(() -> FilterTools.setChildFieldNode(new String[]{"c:{s:{n,id}"})).hasMessageEndingWith("存在:{ }不匹配错误！");
+        assertThatThrownBy(() -> mvc.perform(get("/malformed"))).hasRootCauseMessage("school:{schoolName未找到匹配的'}'");
     }
 }
