@@ -49,8 +49,8 @@ public class ExampleApplication {
 
     @PowerJsonFilter(clazz = Depart.class, include = {"departName", "children:{departName,school:{schoolName}}"})
     @GetMapping("/nested")
-    public Depart nested() {
-        return DEPART;
+    public Depart[] nested() {
+        return new Depart[]{DEPART};
     }
 
     @PowerJsonFilter(clazz = Depart.class, include = {"school:{schoolName"})

@@ -43,14 +43,15 @@ class ExampleApplicationTests {
     @Test
     void nestedIncludeOnList() throws Exception {
         mvc.perform(get("/nested")).andExpect(content().json(
-                "{'departName':'dev','children':[{'departName':'web','school':{'schoolName':'No.2'}}]}", true));
+                "[{'departName':'dev','children':[{'departName':'web','school':{'schoolName':'No.2'}}]}]", true));
     }
 
     @Test
     void expressionRulesAndErrorPaths() {
-        FieldNode root = FilterTools.setChildFieldNode(new String[]{"a:{b:{x},c}", "g:{h:{i,j:{k,l}},m}", "addr2:{x}"});
+        FieldNode root = FilterTools.setChildFieldNode(new String[]{"a:{b:{x},c}", "g:{h:{j:{k,l},n:{o,p}},m}", "addr2:{x}"});
         assertThat(root.getChild("a").getChild("b").contains("x") && root.getChild("a").contains("c")
-                && root.getChild("g").getChild("h").getChild("j").contains("l") && root.getChild("g").contains("m")
+                && root.getChild("g").getChild("h").getChild("j").contains("l") && root.getChild("g").getChild("h").getChild("n").contains("p")
+                && root.getChild("g").contains("m")
                 && root.getChild("addr2").contains("x")).isTrue();
         assertThatThrownBy(() -> FilterTools.setChildFieldNode(new String[]{"c:{s:{n,id}"})).hasMessageEndingWith("存在:{ }不匹配错误！");
         assertThatThrownBy(() -> mvc.perform(get("/malformed"))).hasRootCauseMessage("school:{schoolName未找到匹配的'}'");

@@ -6,6 +6,7 @@ import com.allavan.filterJson.utils.FilterTools;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,6 +54,9 @@ public class PowerJsonFilterAdvice implements ResponseBodyAdvice<Object> {
             Map<Object, Object> map = new LinkedHashMap<>();
             items.forEach((key, item) -> map.put(key, walk(item, nodes, filters)));
             return map;
+        }
+        if (value instanceof Object[] items) {
+            return walk(Arrays.asList(items), nodes, filters);
         }
         if (value instanceof Collection<?> items) {
             return items.stream().map(item -> walk(item, nodes, filters)).toList();

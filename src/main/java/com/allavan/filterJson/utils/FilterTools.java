@@ -87,8 +87,8 @@ public class FilterTools {
                         do {
                             tt = stack.pop();
                             tmpField = tt + "," + tmpField;
-                        } while (depth(tmpField) != 0);
-                        if (stack.empty()) {
+                        } while (depth(tmpField) < 0);
+                        if (stack.empty() && depth(tmpField) == 0) {
                             tmpField = tmpField.replaceAll("@", ":");
                             ls.add(tmpField);
                             break;
