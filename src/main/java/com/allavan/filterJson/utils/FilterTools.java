@@ -83,10 +83,8 @@ public class FilterTools {
                 for (; i < childFields.length; i++) {
                     if (depth(childFields[i]) < 0) {
                         String tmpField = childFields[i];
-                        String tt;
                         do {
-                            tt = stack.pop();
-                            tmpField = tt + "," + tmpField;
+                            tmpField = stack.pop() + "," + tmpField;
                         } while (depth(tmpField) < 0);
                         if (stack.empty() && depth(tmpField) == 0) {
                             tmpField = tmpField.replaceAll("@", ":");
