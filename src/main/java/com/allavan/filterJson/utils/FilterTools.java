@@ -99,8 +99,8 @@ public class FilterTools {
                     }
                 }
                 if (!stack.empty()) {
-                    String cc = stack.toString().replaceAll("@", ":");
-                    throw new RuntimeException("表达式：" + cc + "存在:{ }不匹配错误！");
+                    String expression = stack.toString().replaceAll("@", ":");
+                    throw new RuntimeException("表达式：" + expression + "存在:{ }不匹配错误！");
                 }
             } else {
                 ls.add(childFields[i]);
